@@ -1,0 +1,41 @@
+package org.y5i.acmicpc.validator;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.Consumer;
+
+/**
+ * Test helper: writes judging files and runs a validator's main
+ * as a user would, returning what it printed.
+ */
+public final class Judging {
+
+	private Judging() {
+	}
+
+	public static String write(File dir, String name, String text) throws IOException {
+		File file = new File(dir, name);
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return file.getPath();
+	}
+
+	public static String run(Consumer<String[]> main, String... args) {
+		PrintStream out = System.out;
+		PrintStream err = System.err;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		PrintStream capture = new PrintStream(buf, true);
+		System.setOut(capture);
+		System.setErr(capture);
+		try {
+			main.accept(args);
+		} finally {
+			System.setOut(out);
+			System.setErr(err);
+		}
+		return buf.toString().replace(System.lineSeparator(), "\n");
+	}
+}
