@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
@@ -26,11 +25,7 @@ public class GoofyConverterTest {
 	private static final String ANSWER = "0101\nGoofy\n";
 
 	private String[] files(String output, String answer, String... options) throws IOException {
-		List<String> args = new ArrayList<>(Arrays.asList(options));
-		args.add(Judging.write(tmp.getRoot(), "in.txt", INPUT));
-		args.add(Judging.write(tmp.getRoot(), "out.txt", output));
-		args.add(Judging.write(tmp.getRoot(), "ans.txt", answer));
-		return args.toArray(new String[0]);
+		return Judging.files(tmp.getRoot(), INPUT, output, answer, options);
 	}
 
 	private String judgeAgainst(String answer, String output, String... options) throws IOException {
@@ -39,6 +34,13 @@ public class GoofyConverterTest {
 
 	private String judge(String output, String... options) throws IOException {
 		return judgeAgainst(ANSWER, output, options);
+	}
+
+	private String judgeWithResultFile(String res, String output, String... options) throws IOException {
+		String[] args = files(output, ANSWER, options);
+		args = Arrays.copyOf(args, args.length + 1);
+		args[args.length - 1] = res;
+		return Judging.run(OVForGoofyConverter::main, args);
 	}
 
 	private static String response(String verdict) {
@@ -93,19 +95,18 @@ public class GoofyConverterTest {
 		String res = new File(tmp.getRoot(), "res.xml").getPath();
 		String xml = "<?xml version=\"1.0\"?>\n<result outcome=\"%s\" security=\"" + res + "\">%s</result>\n";
 
-		String[] args = files("0101\nGoofy", ANSWER, "-q");
-		String console = Judging.run(OVForGoofyConverter::main, append(args, res));
+		String console = judgeWithResultFile(res, "0101\nGoofy", "-q");
 		assertEquals(response("No - Output Format Error (Lack of line)"), console);
 		assertEquals(String.format(xml, "No - Wrong Answer", "Lack of line"), read(res));
 
-		Judging.run(OVForGoofyConverter::main, append(files("0101\nGoofy", ANSWER, "-qf"), res));
+		judgeWithResultFile(res, "0101\nGoofy", "-qf");
 		assertEquals(String.format(xml, "No - Output Format Error", "Lack of line"), read(res));
 
-		console = Judging.run(OVForGoofyConverter::main, append(files("0111\nGoofy\n", ANSWER, "-q", "--comment=no"), res));
+		console = judgeWithResultFile(res, "0111\nGoofy\n", "-q", "--comment=no");
 		assertEquals(response("No - Wrong Answer"), console);
 		assertEquals(String.format(xml, "No - Wrong Answer", ""), read(res));
 
-		Judging.run(OVForGoofyConverter::main, append(files("0101\nGoofy\n", ANSWER), res));
+		judgeWithResultFile(res, "0101\nGoofy\n");
 		assertEquals(String.format(xml, "Yes", "No comment"), read(res));
 	}
 
@@ -114,7 +115,7 @@ public class GoofyConverterTest {
 		String res = new File(tmp.getRoot(), "res.xml").getPath();
 		List<File> before = viewerFiles();
 		try {
-			Judging.run(OVForGoofyConverter::main, append(files("0111\nGoofy\n", ANSWER), res));
+			judgeWithResultFile(res, "0111\nGoofy\n");
 			ProcessHandle viewer = findViewer().orElseThrow(() -> new AssertionError("no ResultViewer started"));
 			String[] command = viewer.info().arguments().orElseThrow();
 			File shown = new File(command[command.length - 1]).getCanonicalFile();
@@ -124,8 +125,8 @@ public class GoofyConverterTest {
 			viewer.onExit().get();
 			assertTrue(shown.delete());
 
-			Judging.run(OVForGoofyConverter::main, append(files("0111\nGoofy\n", ANSWER, "-q"), res));
-			Judging.run(OVForGoofyConverter::main, append(files("0101\nGoofy\n", ANSWER), res));
+			judgeWithResultFile(res, "0111\nGoofy\n", "-q");
+			judgeWithResultFile(res, "0101\nGoofy\n");
 			assertEquals(Optional.empty(), findViewer());
 			assertEquals(before, viewerFiles());
 		} finally {
@@ -146,12 +147,6 @@ public class GoofyConverterTest {
 	private static List<File> viewerFiles() {
 		File[] files = new File(".").getAbsoluteFile().listFiles((dir, name) -> name.matches("tmp\\d+\\.txt"));
 		return Arrays.stream(files).sorted().collect(Collectors.toList());
-	}
-
-	private static String[] append(String[] args, String last) {
-		String[] all = Arrays.copyOf(args, args.length + 1);
-		all[args.length] = last;
-		return all;
 	}
 
 	private static String read(String path) throws IOException {

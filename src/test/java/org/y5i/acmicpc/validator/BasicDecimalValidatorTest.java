@@ -16,12 +16,7 @@ public class BasicDecimalValidatorTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private String judge(Validator validator, String output, String... options) throws IOException {
-		String[] args = new String[options.length + 3];
-		System.arraycopy(options, 0, args, 0, options.length);
-		args[options.length] = Judging.write(tmp.getRoot(), "in.txt", "2\n");
-		args[options.length + 1] = Judging.write(tmp.getRoot(), "out.txt", output);
-		args[options.length + 2] = Judging.write(tmp.getRoot(), "ans.txt", "1.25\n-3\n");
-		return Judging.run(validator::start, args);
+		return Judging.run(validator::start, Judging.files(tmp.getRoot(), "2\n", output, "1.25\n-3\n", options));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 /**
@@ -21,6 +22,16 @@ public final class Judging {
 		File file = new File(dir, name);
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		return file.getPath();
+	}
+
+	/** Writes the three judging files and returns the options followed by their paths. */
+	public static String[] files(File dir, String input, String output, String answer, String... options)
+			throws IOException {
+		String[] args = Arrays.copyOf(options, options.length + 3);
+		args[options.length] = write(dir, "in.txt", input);
+		args[options.length + 1] = write(dir, "out.txt", output);
+		args[options.length + 2] = write(dir, "ans.txt", answer);
+		return args;
 	}
 
 	public static String run(Consumer<String[]> main, String... args) {
