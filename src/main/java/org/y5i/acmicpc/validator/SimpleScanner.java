@@ -262,6 +262,7 @@ public class SimpleScanner {
 	}
 	
 	private String scanLine() throws IOFailure {
+		revert();
 		if (!hasMoreChar()) {
 			return null;
 		}
@@ -490,6 +491,8 @@ public class SimpleScanner {
 	}
 	
 	public boolean hasNextLine() throws IOFailure {
+		ensureOpen();
+		revert();
 		return hasMoreChar();
 	}
 	

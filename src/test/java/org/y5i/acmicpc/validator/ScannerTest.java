@@ -33,6 +33,15 @@ public class ScannerTest {
 	}
 
 	@Test
+	public void simpleScannerLinesKeepWhatWasOnlyPeekedAt() throws Throwable {
+		SimpleScanner s = new SimpleScanner("7 rest\n  x y\n");
+		assertTrue(s.hasNextInt());
+		assertEquals("7 rest", s.nextLine());
+		assertTrue(s.hasNext());
+		assertEquals("  x y", s.nextLine());
+	}
+
+	@Test
 	public void simpleScannerTellsMissingFromImproperInput() throws Throwable {
 		SimpleScanner s = new SimpleScanner("x 99999999999 1.2.3 yes");
 		assertThrows(ImproperInputException.class, s::nextInt);
