@@ -24,6 +24,10 @@ public class ProcessInvoker {
 
     public void exec(String[] cmdarray)
         throws IOException {
-        Runtime.getRuntime().exec(cmdarray);
+        Process p = Runtime.getRuntime().exec(cmdarray);
+        // 子プロセスの入出力は使わないので閉じる。
+        p.getOutputStream().close();
+        p.getInputStream().close();
+        p.getErrorStream().close();
     }
 }

@@ -13,7 +13,8 @@ class ProcessInvokerWin32 extends ProcessInvoker {
         try {
             file = extract("org/y5i/jni/win32/ProcessInvokerWin32Aux.dll");
         } catch (IOException e) {
-            file = null;
+            // 展開できなければ原因を付けて失敗させる。
+            throw new ExceptionInInitializerError(e);
         }
 
         if (file != null) {
@@ -35,6 +36,9 @@ class ProcessInvokerWin32 extends ProcessInvoker {
                     int q = s.indexOf('"', p);
                     if (q < 0) {
                         sb.append(s.substring(p));
+                        // 閉じクォート直前のバックスラッシュを重ねる。
+                        for (q = s.length() - 1; q >= 0 && s.charAt(q) == '\\'; --q)
+                            sb.append('\\');
                         sb.append('"');
                         break;
                     } else {
@@ -47,8 +51,12 @@ class ProcessInvokerWin32 extends ProcessInvoker {
                         sb.append('"').append('"');
                     }
                 }
-            } else if (s.indexOf(' ') >= 0) {
-                sb.append('"').append(s).append('"');
+            } else if (s.indexOf(' ') >= 0 || s.length() == 0) {
+                sb.append('"').append(s);
+                // 閉じクォート直前のバックスラッシュを重ねる。
+                for (int q = s.length() - 1; q >= 0 && s.charAt(q) == '\\'; --q)
+                    sb.append('\\');
+                sb.append('"');
             } else {
                 sb.append(s);
             }
