@@ -83,24 +83,6 @@ public class SimpleScanner {
 	 */
 	private static final int INDEX_BAD = -1;
 	
-	static Class bigDecimalClass;
-	
-	static Class bigIntegerClass;
-	
-	static Class booleanClass;
-	
-	static Class byteClass;
-	
-	static Class doubleClass;
-	
-	static Class floatClass;
-	
-	static Class integerClass;
-	
-	static Class longClass;
-	
-	static Class shortClass;
-	
 	public SimpleScanner(Reader source) {
 		if (source == null) {
 			throw new NullPointerException("source");
@@ -516,17 +498,7 @@ public class SimpleScanner {
 	}
 	
 	public BigDecimal nextBigDecimal() throws IOFailure {
-		Class c = bigDecimalClass;
-		if (c == null) {
-			try {
-				c = Class.forName("java.math.BigDecimal");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			bigDecimalClass = c;
-		}
-		if (queryCache(c)) {
+		if (queryCache(BigDecimal.class)) {
 			BigDecimal value = (BigDecimal) valueSave;
 			accept();
 			return value;
@@ -566,17 +538,7 @@ public class SimpleScanner {
 	}
 	
 	public BigInteger nextBigInteger(int radix) throws IOFailure {
-		Class c = bigIntegerClass;
-		if (c == null) {
-			try {
-				c = Class.forName("java.math.BigInteger");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			bigIntegerClass = c;
-		}
-		if (queryCache(c, radix)) {
+		if (queryCache(BigInteger.class, radix)) {
 			BigInteger value = (BigInteger) valueSave;
 			accept();
 			return value;
@@ -608,17 +570,7 @@ public class SimpleScanner {
 	}
 	
 	public boolean nextBoolean() throws IOFailure {
-		Class c = booleanClass;
-		if (c == null) {
-			try {
-				c = Class.forName("java.lang.Boolean");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			booleanClass = c;
-		}
-		if (queryCache(c)) {
+		if (queryCache(Boolean.class)) {
 			boolean value = ((Boolean) valueSave).booleanValue();
 			accept();
 			return value;
@@ -660,17 +612,7 @@ public class SimpleScanner {
 	}
 	
 	public byte nextByte(int radix) throws IOFailure {
-		Class c = byteClass;
-		if (c == null) {
-			try {
-				c = Class.forName("java.lang.Byte");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			byteClass = c;
-		}
-		if (queryCache(c, radix)) {
+		if (queryCache(Byte.class, radix)) {
 			byte value = ((Byte) valueSave).byteValue();
 			accept();
 			return value;
@@ -703,17 +645,7 @@ public class SimpleScanner {
 	}
 	
 	public double nextDouble() throws IOFailure {
-		Class c = doubleClass;
-		if (c == null) {
-			try {
-				c = Class.forName("java.lang.Double");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			doubleClass = c;
-		}
-		if (queryCache(c)) {
+		if (queryCache(Double.class)) {
 			double value = ((Double) valueSave).doubleValue();
 			accept();
 			return value;
@@ -746,17 +678,7 @@ public class SimpleScanner {
 	}
 	
 	public float nextFloat() throws IOFailure {
-		Class c = floatClass;
-		if (c == null) {
-			try {
-				c = Class.forName("java.lang.Float");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			floatClass = c;
-		}
-		if (queryCache(c)) {
+		if (queryCache(Float.class)) {
 			float value = ((Float) valueSave).floatValue();
 			accept();
 			return value;
@@ -797,17 +719,7 @@ public class SimpleScanner {
 	}
 	
 	public int nextInt(int radix) throws IOFailure {
-		Class c = integerClass;
-		if (c == null) {
-			try {
-				c = Class.forName("java.lang.Integer");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			integerClass = c;
-		}
-		if (queryCache(c, radix)) {
+		if (queryCache(Integer.class, radix)) {
 			int value = ((Integer) valueSave).intValue();
 			accept();
 			return value;
@@ -848,17 +760,7 @@ public class SimpleScanner {
 	}
 	
 	public long nextLong(int radix) throws IOFailure {
-		Class c = longClass;
-		if (c == null) {
-			try {
-				c = Class.forName("java.lang.Long");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			longClass = c;
-		}
-		if (queryCache(c, radix)) {
+		if (queryCache(Long.class, radix)) {
 			long value = ((Long) valueSave).longValue();
 			accept();
 			return value;
@@ -899,17 +801,7 @@ public class SimpleScanner {
 	}
 	
 	public short nextShort(int radix) throws IOFailure {
-		Class c = shortClass;
-		if (c == null) {
-			try {
-				c = Class.forName("java.lang.Short");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			shortClass = c;
-		}
-		if (queryCache(c, radix)) {
+		if (queryCache(Short.class, radix)) {
 			short value = ((Short) valueSave).shortValue();
 			accept();
 			return value;
