@@ -935,8 +935,7 @@ public class OutputScanner
 	public BigDecimal nextBigDecimal ()
 	throws IOFailure, SeriousFormatError
 	{
-		Class c = BigDecimal.class;
-		if (queryCache (c))
+		if (queryCache (BigDecimal.class))
 		{
 			BigDecimal value = (BigDecimal) valueSave;
 			accept ();
@@ -1036,8 +1035,7 @@ public class OutputScanner
 	public BigInteger nextBigInteger (int radix)
 	throws IOFailure, SeriousFormatError
 	{
-		Class c = BigInteger.class;
-		if (queryCache (c, radix))
+		if (queryCache (BigInteger.class, radix))
 		{
 			BigInteger value = (BigInteger) valueSave;
 			accept ();
@@ -1086,8 +1084,7 @@ public class OutputScanner
 	public boolean nextBoolean ()
 	throws IOFailure, SeriousFormatError
 	{
-		Class c = Boolean.class;
-		if (queryCache (c))
+		if (queryCache (Boolean.class))
 		{
 			boolean value = ((Boolean) valueSave).booleanValue ();
 			accept ();
@@ -1155,8 +1152,7 @@ public class OutputScanner
 	public byte nextByte (int radix)
 	throws IOFailure, SeriousFormatError
 	{
-		Class c = Byte.class;
-		if (queryCache (c, radix))
+		if (queryCache (Byte.class, radix))
 		{
 			byte value = ((Byte) valueSave).byteValue ();
 			accept ();
@@ -1203,8 +1199,7 @@ public class OutputScanner
 	public double nextDouble ()
 	throws IOFailure, SeriousFormatError
 	{
-		Class c = Double.class;
-		if (queryCache (c))
+		if (queryCache (Double.class))
 		{
 			double value = ((Double) valueSave).doubleValue ();
 			accept ();
@@ -1279,8 +1274,7 @@ public class OutputScanner
 	public float nextFloat ()
 	throws IOFailure, SeriousFormatError
 	{
-		Class c = Float.class;
-		if (queryCache (c))
+		if (queryCache (Float.class))
 		{
 			float value = ((Float) valueSave).floatValue ();
 			accept ();
@@ -1380,8 +1374,7 @@ public class OutputScanner
 	public int nextInt (int radix)
 	throws IOFailure, SeriousFormatError
 	{
-		Class c = Integer.class;
-		if (queryCache (c, radix))
+		if (queryCache (Integer.class, radix))
 		{
 			int value = ((Integer) valueSave).intValue ();
 			accept ();
@@ -1453,8 +1446,7 @@ public class OutputScanner
 	public long nextLong (int radix)
 	throws IOFailure, SeriousFormatError
 	{
-		Class c = Long.class;
-		if (queryCache (c, radix))
+		if (queryCache (Long.class, radix))
 		{
 			long value = ((Long) valueSave).longValue ();
 			accept ();
@@ -1526,8 +1518,7 @@ public class OutputScanner
 	public short nextShort (int radix)
 	throws IOFailure, SeriousFormatError
 	{
-		Class c = Short.class;
-		if (queryCache (c, radix))
+		if (queryCache (Short.class, radix))
 		{
 			short value = ((Short) valueSave).shortValue ();
 			accept ();
