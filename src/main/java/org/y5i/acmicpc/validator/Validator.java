@@ -291,7 +291,7 @@ public abstract class Validator {
         return comment;
     }
 
-    private void writeResponseForMan(JudgesResponse res)
+    private void writeResponseForConsole(JudgesResponse res)
         throws IOException {
         String outcome = getOutcome(res);
         String comment = getComment(res);
@@ -332,7 +332,7 @@ public abstract class Validator {
         }
     }
 
-    private void writeResponseForWin(JudgesResponse res)
+    private void writeResponseForWindow(JudgesResponse res)
         throws IOException {
         String outcome = getOutcome(res);
         String comment = getComment(res);
@@ -371,13 +371,13 @@ public abstract class Validator {
             resFake = new WrongAnswer(res.getMessage());
 
         if (resultFile != null) {
-            writeResponseForMan(resTrue);
+            writeResponseForConsole(resTrue);
             writeResponseForPC2(resFake);
 
             if (showWindow && !(res instanceof Acceptance))
-                writeResponseForWin(resTrue);
+                writeResponseForWindow(resTrue);
         } else {
-            writeResponseForMan(resFake);
+            writeResponseForConsole(resFake);
         }
     }
 
