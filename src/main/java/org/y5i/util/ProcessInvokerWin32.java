@@ -30,7 +30,7 @@ class ProcessInvokerWin32 extends ProcessInvoker {
         for (int i = 0; i < cmdarray.length; ++i) {
             String s = cmdarray[i];
             sb.append(' ');
-            if (s.indexOf('"') >= 0) {
+            if (s.indexOf('"') >= 0 || s.indexOf(' ') >= 0 || s.length() == 0) {
                 sb.append('"');
                 for (int p = 0; ; ) {
                     int q = s.indexOf('"', p);
@@ -51,12 +51,6 @@ class ProcessInvokerWin32 extends ProcessInvoker {
                         sb.append('"').append('"');
                     }
                 }
-            } else if (s.indexOf(' ') >= 0 || s.length() == 0) {
-                sb.append('"').append(s);
-                // 閉じクォート直前のバックスラッシュを重ねる。
-                for (int q = s.length() - 1; q >= 0 && s.charAt(q) == '\\'; --q)
-                    sb.append('\\');
-                sb.append('"');
             } else {
                 sb.append(s);
             }
